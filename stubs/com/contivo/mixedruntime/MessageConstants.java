@@ -1,0 +1,7 @@
+// Stand-in for part of the Contivo runtime, written from the calls of this transform:
+// the transform implements this constant interface but reads none of its constants.
+package com.contivo.mixedruntime;
+
+public interface MessageConstants
+{
+}

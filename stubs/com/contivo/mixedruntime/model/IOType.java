@@ -1,0 +1,7 @@
+// Replaces part of the Contivo runtime; written from the calls of this transform.
+package com.contivo.mixedruntime.model;
+
+public enum IOType
+{
+    XML
+}
