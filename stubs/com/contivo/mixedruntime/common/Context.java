@@ -172,7 +172,8 @@ public class Context
                 List<LoopingControl> loops = block.getLoopControl();
                 previous.setIndex(loops.get(loops.size() - 1).getBlock(), false, index - 1);
                 return processed.contains(previous.getKey(block, false));
-            default:
+            default: // LOOPING_ASSOCIATION: the loop's own line, which nextLoop has found
+
                 return true;
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for part of the Contivo runtime, written from the calls of this transform:
-// made only when an In_..._regex.ser resource ships, and this transform ships none; it refuses to be made.
+// Replaces part of the Contivo runtime; written from the calls of this transform.
+// A stand-in: made only when an In_..._regex.ser resource ships, and this transform ships none; it refuses to be made.
 package com.contivo.mixedruntime.common;
 
 import org.xmlpull.mxp1.MXParser;

@@ -1,5 +1,5 @@
-// Stand-in for part of the Contivo runtime, written from the calls of this transform:
-// both targets are XML, so no database query (and no attribute field of one) is ever made.
+// Replaces part of the Contivo runtime; written from the calls of this transform.
+// A stand-in: both targets are XML, so no database query (and no attribute field of one) is ever made.
 package com.contivo.mixedruntime.runtime.database;
 
 public class QueryGroupNode
