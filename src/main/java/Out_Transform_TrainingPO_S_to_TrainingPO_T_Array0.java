@@ -441,6 +441,7 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
 
             catch (Exception ex)
             {
+                this.output.close();
                 throw ex;
             }
             return error;
