@@ -190,9 +190,9 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                               Context ctx, DiskBackedMap<CacheKey, MapTrace> traceMap,
                               Output output) {
 
-		    	Object loc2 = ParserUtil.getData(this, 1, true, iterations,
+		    	Object value = ParserUtil.getData(this, 1, true, iterations,
                     dataMap, ctx, traceMap);
-    		    if (loc2!=null){
+    		    if (value!=null){
                     final GroupData group = new GroupData("PO_S",
                             "", false, null);
                     output.start(group);
@@ -296,10 +296,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("PurchaseOrderNumber", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -338,9 +338,9 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                               Context ctx, DiskBackedMap<CacheKey, MapTrace> traceMap,
                               Output output) {
 
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
-    		    if (loc2 != null && !ParserUtil.isNoData(loc2)){
+    		    if (value != null && !ParserUtil.isNoData(value)){
                     final GroupData group = new GroupData("ShipTo",
                             "", false, null);
                     output.start(group);
@@ -452,10 +452,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("DUNS4", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -494,9 +494,9 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                               Context ctx, DiskBackedMap<CacheKey, MapTrace> traceMap,
                               Output output) {
 
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
-    		    if (loc2 != null && !ParserUtil.isNoData(loc2)){
+    		    if (value != null && !ParserUtil.isNoData(value)){
                     final GroupData group = new GroupData("Name",
                             "", false, null);
                     output.start(group);
@@ -608,10 +608,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("Name1", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -690,10 +690,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("Name2", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -732,9 +732,9 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                               Context ctx, DiskBackedMap<CacheKey, MapTrace> traceMap,
                               Output output) {
 
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
-    		    if (loc2 != null && !ParserUtil.isNoData(loc2)){
+    		    if (value != null && !ParserUtil.isNoData(value)){
                     final GroupData group = new GroupData("Address",
                             "", false, null);
                     output.start(group);
@@ -846,10 +846,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("Address1", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -928,10 +928,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("Address2", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1010,10 +1010,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("City", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1092,10 +1092,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("State", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1174,10 +1174,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("PostalCode", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1256,10 +1256,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("Country", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1298,9 +1298,9 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                               Context ctx, DiskBackedMap<CacheKey, MapTrace> traceMap,
                               Output output) {
 
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
-    		    if (loc2!=null && !ParserUtil.isNoData(loc2)){
+    		    if (value!=null && !ParserUtil.isNoData(value)){
                     final GroupData group = new GroupData("PODetail",
                             "", false, null);
                     output.start(group);
@@ -1452,10 +1452,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("LineNumber", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1534,10 +1534,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("Quantity", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1616,10 +1616,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("UnitPrice", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1698,10 +1698,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("UnitofMeasure", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1780,10 +1780,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("ProductQualifier1", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1862,10 +1862,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 1, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("ProductID1", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -1944,10 +1944,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("ProductQualifier2", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -2026,10 +2026,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("ProductID2", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -2108,10 +2108,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("ProductQualifier3", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -2190,10 +2190,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
+		    	Object value = ParserUtil.getData(this, 0, iterationValidationOff, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("ProductID3", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public String getLogicalRecord() {
@@ -2279,10 +2279,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, true, iterations,
+		    	Object value = ParserUtil.getData(this, 0, true, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("PODetail_VP", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public boolean isVirtual() {
@@ -2372,10 +2372,10 @@ public class In_Transform_TrainingPO_S_to_TrainingPO_T_Array0 implements Input
                                 DiskBackedMap<CacheKey, Object> dataMap, Context ctx,
                                 DiskBackedMap<CacheKey, MapTrace> traceMap, Output output)
             {
-		    	Object loc2 = ParserUtil.getData(this, 0, true, iterations,
+		    	Object value = ParserUtil.getData(this, 0, true, iterations,
                     dataMap, ctx, traceMap);
     			FieldData fldDescr = new FieldData("PODetail_BP", "", 1, 203,false,FieldData.FieldType.element,null);
-    			output.value(fldDescr, loc2);
+    			output.value(fldDescr, value);
             }
 
             public boolean isVirtual() {
