@@ -159,7 +159,6 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                     try
                     {
                         ruleResult = ruleInput;
-                        String remainder = "";
                         // only checks that the input converts to a string; the input itself is returned
                         ctx.getNewConverter().toString(ruleInput);
                     }
@@ -594,8 +593,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|ShipTo|DUNS4")], DependencyType.SOURCE, blocks[0], 0));
                 tmp.add(new Dependency(blocks[16], DependencyType.PREVIOUS_ITERATION));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
 
 
                 return dependencies;
@@ -1282,8 +1280,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|ShipTo|City")], DependencyType.SOURCE, blocks[0], 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -1405,8 +1402,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|ShipTo|State")], DependencyType.SOURCE, blocks[0], 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -1529,8 +1525,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|ShipTo|PostalCode")], DependencyType.SOURCE, blocks[0], 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -1652,8 +1647,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|ShipTo|Country")], DependencyType.SOURCE, blocks[0], 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -1813,8 +1807,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail|LineNumber")], DependencyType.SOURCE, 0));
                 tmp.add(new Dependency(blocks[4], DependencyType.SAME_ITERATION));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -1934,8 +1927,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail|Quantity")], DependencyType.SOURCE, 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -2056,8 +2048,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail|UnitPrice")], DependencyType.SOURCE, 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -2169,8 +2160,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail|UnitofMeasure")], DependencyType.SOURCE, 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -2282,8 +2272,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail|PODetail_VP>VP")], DependencyType.SOURCE, 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -2395,8 +2384,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail|PODetail_BP>BP")], DependencyType.SOURCE, 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -2545,8 +2533,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PurchaseOrderNumber")], DependencyType.SOURCE, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -2715,8 +2702,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 List<Dependency> tmp = new ArrayList<Dependency>();
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail|LineNumber")], DependencyType.SOURCE, 0));
                 tmp.add(new Dependency(inputBlocks[inputBlockMap.get("TrainingPO_S|PO_S|PODetail")], DependencyType.SOURCE_LOOP, 0));
-                List<Dependency> deps = tmp;
-                this.dependencies = deps;
+                this.dependencies = tmp;
                 return dependencies;
             }
 
@@ -2888,14 +2874,14 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
             else nMSG = 11;
         }
         else {nMSG = 10; ctx.setMapError(true);}
-        Map ss = new HashMap();
-        ss.put("exception", ex);
+        Map details = new HashMap();
+        details.put("exception", ex);
 
         // mask sensitive values before they are logged
         if (sensitive) {
             if (ruleInput != null)
                 for (int i = 0; i < ruleInput.length; i++)
-                    ((Object[])ruleInput)[i] = "XXXXXXXX";
+                    ruleInput[i] = "XXXXXXXX";
             ruleOutput = "XXXXXXXX";
         }
         ctx.addMessage(
@@ -2904,7 +2890,7 @@ public class Transform_TrainingPO_S_to_TrainingPO_T_Array implements Transform, 
                 sourceNames,
                 ruleInput,
                 ctx.getMapError() ? null : ruleOutput,
-                ss,
+                details,
                 msgKey
         );
     }
