@@ -197,12 +197,14 @@ public class Context
         List<LoopingControl> loops = loopBlock.getLoopControl();
         Block sourceLoop = loops.get(loops.size() - 1).getSourceLoop();
         DiskBackedMap<CacheKey, Object> source = getInputDataMap(0);
+        // the run's end is read before the line: the parser stores the line first and the end after it
+        boolean loopEnded = ended || source.containsKey(probe.getLoopKey(sourceLoop, true));
         if (source.containsKey(probe.getKey(sourceLoop, true)))
         {
             map.setIndex(loopBlock, false, next);
             return LoopingControl.Status.HASNEXT;
         }
-        if (ended || source.containsKey(probe.getLoopKey(sourceLoop, true)))
+        if (loopEnded)
             return LoopingControl.Status.END;
         return LoopingControl.Status.INCOMPLETE;
     }
