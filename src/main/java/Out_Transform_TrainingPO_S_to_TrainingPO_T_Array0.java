@@ -47,7 +47,7 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
     private static Map<String,String[][]> restrictions = null;
 
 
-    public static void processBlock(Context context, final Block b, IterationHierarchy it, DiskBackedMap<CacheKey, Object> data, DiskBackedMap<CacheKey, MapTrace> traceMap, Inbox inbox, boolean blank, Output showOutput) throws Exception {
+    public static void processBlock(Context context, final Block b, IterationHierarchy it, DiskBackedMap<CacheKey, Object> data, DiskBackedMap<CacheKey, MapTrace> traceMap, Inbox inbox, boolean blank, Output output) throws Exception {
         final CacheKey ckey;
         int counter=0;
 
@@ -56,16 +56,16 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
 
         if (blank)
         {
-           showOutput.setForceOutput(true);
-           b.process(it, data, context, traceMap, showOutput);
-           showOutput.setForceOutput(false);
+           output.setForceOutput(true);
+           b.process(it, data, context, traceMap, output);
+           output.setForceOutput(false);
            return;
         }
 
         ckey = it.getKey(b, false);
 
-        boolean forceProcessingSet = context.forceProcess(b, it, showOutput);
-        while (forceProcessingSet == false)
+        boolean canProcess = context.forceProcess(b, it, output);
+        while (canProcess == false)
         {
             if (context.isTerminated())
                 throw context.getTerminator();
@@ -82,7 +82,7 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
                     context.checkInputStillRunning(b);  // update context for our inputs
                 }
             }
-            forceProcessingSet = context.forceProcess(b, it, showOutput);
+            canProcess = context.forceProcess(b, it, output);
         }
         // Track the usage of this block
         context.registerUsage(b, ckey, b, data);
@@ -134,7 +134,6 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
 
         Inbox inbox = context.getInbox();
         new ConverterImpl();
-        Output observeOutput;
         int index, counter;
 
         Block[] blocks = transform.getOutputBlocks();
@@ -143,7 +142,6 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
 
         HashMap<Integer, Integer[]> heirIDMap = new HashMap<Integer, Integer[]>();
 
-        boolean blankBlk;
 
 
                     boolean hasData83=false,hasData47=false,hasData33=false,hasData14=false;
@@ -167,7 +165,6 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
 
 
 
-          observeOutput = result;
       
             
             FieldData d = new FieldData("PODate", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODate".substring("TrainingPO_T|PO_T|PODate".lastIndexOf("|")+1));
@@ -176,9 +173,9 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
             
             
                 
-                observeOutput.setForceOutput(top);
-                observeOutput.value(d, ParserUtil.getValue(new FieldFormat(203, 1, 8, 8, 8, false, -1, new FieldFormat.ValueLimiters(null, false, null, false), new FieldFormat.WSPadFlags(true, FieldFormat.WSProcType.PRESERVE, false, ' ', true, false), "", (String[][])null, 0, null, false, null, -2, 6, 0, true, null, false), context, "TrainingPO_T|PO_T|PODate", null, true, top, true, null));
-                observeOutput.setForceOutput(false);
+                result.setForceOutput(top);
+                result.value(d, ParserUtil.getValue(new FieldFormat(203, 1, 8, 8, 8, false, -1, new FieldFormat.ValueLimiters(null, false, null, false), new FieldFormat.WSPadFlags(true, FieldFormat.WSProcType.PRESERVE, false, ' ', true, false), "", (String[][])null, 0, null, false, null, -2, 6, 0, true, null, false), context, "TrainingPO_T|PO_T|PODate", null, true, top, true, null));
+                result.setForceOutput(false);
               
         
 
@@ -188,12 +185,12 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
             
             
                 
-                observeOutput.setForceOutput(top);
-                observeOutput.value(d, ParserUtil.getValue(new FieldFormat(203, 1, 8, 8, 8, false, -1, new FieldFormat.ValueLimiters(null, false, null, false), new FieldFormat.WSPadFlags(true, FieldFormat.WSProcType.PRESERVE, false, ' ', true, false), "", (String[][])null, 0, null, false, null, -2, 6, 0, true, null, false), context, "TrainingPO_T|PO_T|RequestedDeliveryDate", null, true, top, true, null));
-                observeOutput.setForceOutput(false);
+                result.setForceOutput(top);
+                result.value(d, ParserUtil.getValue(new FieldFormat(203, 1, 8, 8, 8, false, -1, new FieldFormat.ValueLimiters(null, false, null, false), new FieldFormat.WSPadFlags(true, FieldFormat.WSProcType.PRESERVE, false, ' ', true, false), "", (String[][])null, 0, null, false, null, -2, 6, 0, true, null, false), context, "TrainingPO_T|PO_T|RequestedDeliveryDate", null, true, top, true, null));
+                result.setForceOutput(false);
               
-        hasData48 = (hasData83 == true || observeOutput.isHasData());
-        hasData14 = (hasData47 == true || observeOutput.isHasData());
+        hasData48 = (hasData83 == true || result.isHasData());
+        hasData14 = (hasData47 == true || result.isHasData());
 
         result.setHasData(hasData17);
 
@@ -321,8 +318,7 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
         result.setHasData(hasData89 == true || hasData88 == true);
 
     // *****BEGIN BLANK PATCH*********
-        blankBlk = true;
-        result.setForceOutput(blankBlk);
+        result.setForceOutput(true);
     // *****END BLANK PATCH*********
         blocks[0].end(result);
         result.close();
@@ -432,7 +428,6 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
 
         public Object call() throws Exception
         {
-            Object error = null;
             try
             {
                 Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0.run(this.output, this.transform, this.data, this.context, this.iter, this.blankOutput);
@@ -444,7 +439,7 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array0 {
                 this.output.close();
                 throw ex;
             }
-            return error;
+            return null;
         }
     }
 }
