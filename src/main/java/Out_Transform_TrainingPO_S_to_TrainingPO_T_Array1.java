@@ -183,8 +183,7 @@ public class Out_Transform_TrainingPO_S_to_TrainingPO_T_Array1
         boolean rowHasData;
         boolean loopForceOutput;
 
-        IterationIndexMap outerIH = ih;
-        ih = outerIH.makeCopy();
+        ih = ih.makeCopy();
         //When the loop has no rows, it still runs once with forced output.
         for (int i = 0; ((firstLoop && (firstLoop = continueLooping(context, blocks[24], ih, cachedData, inbox, forceOutput))) || count == 0 || i < 1) && i < Integer.MAX_VALUE; i = (out.isHasData() || rowHasData || loopForceOutput) ? i + 1 : i)
         {
